@@ -71,9 +71,8 @@ public class Activity_Categories extends AppCompatActivity implements Categories
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-
-        // Returning false means no options menu is displayed.
-        return false;
+        getMenuInflater().inflate(R.menu.menu_categories, menu);
+        return true;
     }
 
     @Override

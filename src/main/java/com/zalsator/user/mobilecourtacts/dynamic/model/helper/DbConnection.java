@@ -296,8 +296,7 @@ public class DbConnection {
     }
 
     /**
-     * The query match ignores case, but the count below uses case-sensitive String.replace. A
-     * detail that matches only in a different case gets count 0 and is dropped.
+     * Both the query match and the count below ignore case.
      */
     public ArrayList<SearchResult> getSearchResult(String searchText) {
         Realm realm = Realm.getDefaultInstance();
@@ -315,8 +314,9 @@ public class DbConnection {
         realm.close();
         int searchTextLength = searchText.length();
         for (ActDetail detail: menus) {
-            // number of characters taken up by literal occurrences of the search text
-            int count =  detail.getAct_description().length() - detail.getAct_description().replace(searchText, "" ).length();
+            // number of characters taken up by occurrences of the search text, in any case
+            String description = detail.getAct_description().toLowerCase();
+            int count =  description.length() - description.replace(searchText.toLowerCase(), "" ).length();
             if (count > 0) {
                 count = count / searchTextLength;
                 SearchResult result = new SearchResult();

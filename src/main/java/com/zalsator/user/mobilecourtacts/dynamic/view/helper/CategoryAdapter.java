@@ -226,8 +226,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        // With 5 categories the layout manager asks for positions 0 to 4. Position 0 maps to the
-        // header type and positions 1 to 4 map to items.
+        // With 5 categories the layout manager asks for positions 0 to 5. Position 0 maps to the
+        // header type, positions 1 to 4 map to items and position 5 to the footer.
         if (position == 0)
             return TYPE_HEADER;
         if (position == categories.size())
@@ -239,8 +239,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     // Return the size of your dataset (invoked by the layout manager)
     @Override
     public int getItemCount() {
-        // The count is the list size alone, so it decides which positions are ever bound.
-        return categories.size();
+        // One row per category, plus the footer row.
+        return categories.size() + 1;
     }
 
     @Override
