@@ -1,8 +1,9 @@
 /*
  * Stand-in for Realm's Java API (io.realm), which needs Gradle's bytecode transformer and a native
  * library built for Android. A small in-memory object store with only the members the app calls.
- * Objects are stored as copies keyed by their @PrimaryKey field; each Realm.init starts an empty
- * store; every access is synchronized, so any thread may use it.
+ * Objects are stored as copies keyed by their @PrimaryKey field and handed out only as copies
+ * (copyFromRealm); each Realm.init starts an empty store; every access is synchronized, so any
+ * thread may use it.
  */
 package io.realm;
 
@@ -73,10 +74,10 @@ public class Realm {
         List<E> all = new ArrayList<>();
         synchronized (store) {
             for (RealmObject object : store.getOrDefault(clazz, new LinkedHashMap<>()).values()) {
-                all.add(clazz.cast(copy(object)));
+                all.add(clazz.cast(object));
             }
         }
-        return new RealmQuery<>(all);
+        return new RealmQuery<>(clazz, all);
     }
 
     public <E extends RealmObject> List<E> copyFromRealm(Iterable<E> objects) {

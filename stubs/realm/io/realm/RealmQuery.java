@@ -12,10 +12,12 @@ import java.util.Objects;
 import java.util.function.Predicate;
 
 public class RealmQuery<E extends RealmObject> {
+    private final Class<E> clazz;
     private final List<E> objects;
     private long limit = Long.MAX_VALUE;
 
-    RealmQuery(List<E> objects) {
+    RealmQuery(Class<E> clazz, List<E> objects) {
+        this.clazz = clazz;
         this.objects = objects;
     }
 
@@ -68,14 +70,11 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     private Field field(String fieldName) {
-        for (E object : objects) {
-            for (Field field : Realm.fields(object.getClass())) {
-                if (field.getName().equals(fieldName)) {
-                    return field;
-                }
+        for (Field field : Realm.fields(clazz)) {
+            if (field.getName().equals(fieldName)) {
+                return field;
             }
-            throw new IllegalArgumentException("Invalid field name: " + fieldName);
         }
-        return null;
+        throw new IllegalArgumentException("Invalid field name: " + fieldName);
     }
 }
