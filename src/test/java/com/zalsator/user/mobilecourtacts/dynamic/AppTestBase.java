@@ -51,6 +51,10 @@ public abstract class AppTestBase {
         return intent;
     }
 
+    protected static Intent screen(Class<?> activity) {
+        return new Intent(MyApplication.getContext(), activity);
+    }
+
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
         Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());

@@ -52,10 +52,6 @@ public class LocalJobsTest extends AppTestBase {
         }
     };
 
-    private static Intent screen(Class<?> activity) {
-        return new Intent(MyApplication.getContext(), activity);
-    }
-
     private static void storeDeveloper() {
         db().saveDeveloperInfo(DataProcessing.getInstance().getDevelopersInfo("{\"data\":{\"about\":\"<b>নির্মাতা</b>\"}}").get(0), IGNORED);
     }

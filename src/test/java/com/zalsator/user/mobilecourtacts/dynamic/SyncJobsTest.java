@@ -134,12 +134,12 @@ public class SyncJobsTest extends AppTestBase {
     public void actsAndActDetailsScreensFetchWhatChanged() throws Exception {
         launchApp();
 
-        Activity_Acts acts = launch(new Intent(MyApplication.getContext(), Activity_Acts.class).putExtra("categoryObject", db().getCategories().get(1)));
+        Activity_Acts acts = launch(screen(Activity_Acts.class).putExtra("categoryObject", db().getCategories().get(1)));
         idleUntil(() -> rows(acts).size() == 3);
         assertEquals(List.of("Penal Code, 1860", "Code of Criminal Procedure, 1898", "Evidence Act, 1872"), rows(acts));
         assertTrue(server.requests("/api/auth/acts").get(0).contains(BUNDLED_TIME));
 
-        Activity_Act_Details details = launch(new Intent(MyApplication.getContext(), Activity_Act_Details.class).putExtra("actObject", db().getAct(2)));
+        Activity_Act_Details details = launch(screen(Activity_Act_Details.class).putExtra("actObject", db().getAct(2)));
         idleUntil(() -> text(details, R.id.textActDescription).equals("Amended text"));
         assertTrue(server.requests("/api/auth/act-details").get(0).contains(BUNDLED_TIME));
     }
@@ -149,7 +149,7 @@ public class SyncJobsTest extends AppTestBase {
         launchApp();
         shadowOf(MyApplication.getContext()).grantPermissions(WRITE_EXTERNAL_STORAGE);
 
-        Activity_Developer screen = launch(new Intent(MyApplication.getContext(), Activity_Developer.class));
+        Activity_Developer screen = launch(screen(Activity_Developer.class));
 
         idleUntil(() -> text(screen, R.id.textAboutMe).equals("Server developer"));
         ImageView picture = screen.findViewById(R.id.imageView);
