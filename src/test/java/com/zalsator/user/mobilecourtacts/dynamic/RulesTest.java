@@ -1,6 +1,7 @@
 package com.zalsator.user.mobilecourtacts.dynamic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zalsator.user.mobilecourtacts.dynamic.model.entity.Act;
@@ -8,14 +9,16 @@ import com.zalsator.user.mobilecourtacts.dynamic.model.entity.Category;
 import com.zalsator.user.mobilecourtacts.dynamic.model.entity.SearchResult;
 import com.zalsator.user.mobilecourtacts.dynamic.model.helper.DataProcessing;
 import com.zalsator.user.mobilecourtacts.dynamic.model.helper.DbConnection;
+import com.zalsator.user.mobilecourtacts.dynamic.model.helper.RealmListener;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The rules the jobs rest on: what the parsers keep of bad JSON, and how the store's queries
- * filter, order and count.
+ * The rules the jobs rest on: what the parsers keep of bad JSON, how the store's queries filter,
+ * order and count, and how a refused save is reported.
  */
 public class RulesTest extends AppTestBase {
 
@@ -43,5 +46,25 @@ public class RulesTest extends AppTestBase {
         assertEquals(1, hits.size());
         assertEquals("1", hits.get(0).getLawNumber());
         assertEquals(3, hits.get(0).getAct().getId());
+    }
+
+    @Test
+    public void aSaveThatTheStoreRefusesReportsOnlyItsError() {
+        // an object of a class outside the store's schema: the store can't copy it
+        ArrayList<Category> categories = new ArrayList<>(List.of(new Category() {
+        }));
+        List<String> reported = new ArrayList<>();
+        boolean saved = db().saveCategories(categories, new RealmListener() {
+            public void onSuccess(String text) {
+                reported.add(text);
+            }
+
+            public void onError(String text) {
+                reported.add("error");
+            }
+        });
+
+        assertFalse(saved);
+        assertEquals(List.of("error"), reported);
     }
 }

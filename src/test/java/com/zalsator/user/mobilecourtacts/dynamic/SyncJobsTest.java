@@ -138,10 +138,30 @@ public class SyncJobsTest extends AppTestBase {
         idleUntil(() -> rows(acts).size() == 3);
         assertEquals(List.of("Penal Code, 1860", "Code of Criminal Procedure, 1898", "Evidence Act, 1872"), rows(acts));
         assertTrue(server.requests("/api/auth/acts").get(0).contains(BUNDLED_TIME));
+        assertEquals("2024-05-01 10:00:00", db().getUpdateStatus("act").get(0).getCheck_Datetime());
 
         Activity_Act_Details details = launch(screen(Activity_Act_Details.class).putExtra("actObject", db().getAct(2)));
         idleUntil(() -> text(details, R.id.textActDescription).equals("Amended text"));
         assertTrue(server.requests("/api/auth/act-details").get(0).contains(BUNDLED_TIME));
+        assertEquals("2024-05-01 10:00:00", db().getUpdateStatus("actDetail").get(0).getCheck_Datetime());
+    }
+
+    @Test
+    public void fetchesThatFailKeepTheStoredTimesSoTheNextCheckFetchesAgain() throws Exception {
+        for (String path : new String[]{"categories", "acts", "act-details", "entrepreneurs"}) {
+            server.answer("/api/auth/" + path, 500, "{\"message\":\"down\"}");
+        }
+        launch(launchApp());
+        launch(screen(Activity_Acts.class).putExtra("categoryObject", db().getCategories().get(1)));
+        launch(screen(Activity_Act_Details.class).putExtra("actObject", db().getAct(2)));
+        launch(screen(Activity_Developer.class));
+
+        // the categories and the developer screens each check, and each fetch the developer again
+        idleUntil(() -> server.requests("/api/auth/check-update").size() == 5 && server.requests("/api/auth/entrepreneurs").size() == 2);
+        idleFor(500);
+        for (String key : new String[]{"category", "act", "actDetail", "entrepreneur"}) {
+            assertEquals(key, "2019-01-01 00:00:00", db().getUpdateStatus(key).get(0).getCheck_Datetime());
+        }
     }
 
     @Test
@@ -154,6 +174,7 @@ public class SyncJobsTest extends AppTestBase {
         idleUntil(() -> text(screen, R.id.textAboutMe).equals("Server developer"));
         ImageView picture = screen.findViewById(R.id.imageView);
         assertEquals(48, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+        assertEquals("2024-05-01 10:00:00", db().getUpdateStatus("entrepreneur").get(0).getCheck_Datetime());
         assertTrue(new File(db().getDeveloerInfo().get(0).getImgLocalPath()).isFile());
     }
 
@@ -181,9 +202,9 @@ public class SyncJobsTest extends AppTestBase {
     }
 
     @Test
-    public void retrofitCallPassesANon2xxReplyOnAsNullAndAFailureToOnError() throws Exception {
+    public void retrofitCallPassesANon2xxReplyAndAFailureToOnError() throws Exception {
         server.answer("/api/auth/categories", 500, "{\"message\":\"down\"}");
-        assertEquals("null", retrofitCall().get(10, TimeUnit.SECONDS));
+        assertEquals("error: retrofit2.HttpException: HTTP 500 Internal Server Error", retrofitCall().get(10, TimeUnit.SECONDS));
 
         server.server.stop(0);
         assertTrue(retrofitCall().get(10, TimeUnit.SECONDS).startsWith("error: java.net.ConnectException"));

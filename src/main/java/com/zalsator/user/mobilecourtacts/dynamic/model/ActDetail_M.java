@@ -85,6 +85,7 @@ public class ActDetail_M implements Act_Details_C.ActDetail_Model {
         dbConnection.saveActDetails(actDetails, new RealmListener() {
             @Override
             public void onSuccess(String realmResponse) {
+                presenter.saveSyncedStatus();
                 presenter.showActDetails(act);
             }
 

@@ -111,6 +111,7 @@ public class Act_M implements Acts_C.Act_Model{
      dbConnection.saveActs(acts, new RealmListener() {
          @Override
          public void onSuccess(String realmResponse) {
+             presenter.saveSyncedStatus();
              presenter.showActs(category);
          }
 

@@ -91,6 +91,7 @@ public class Categories_M implements Categories_C.Categories_Model {
         dbConnection.saveCategories(categories, new RealmListener() {
             @Override
             public void onSuccess(String realmResponse) {
+                presenter.saveSyncedCategoryStatus();
                 presenter.showCategories();
             }
             @Override
@@ -177,6 +178,7 @@ public class Categories_M implements Categories_C.Categories_Model {
         dbConnection.saveDeveloperInfo(developer, new RealmListener() {
             @Override
             public void onSuccess(String realmResponse) {
+               presenter.saveSyncedDeveloperStatus();
                presenter.setDeveloperInfo(developer);
                 Log.e("TAG","image saved");
             }

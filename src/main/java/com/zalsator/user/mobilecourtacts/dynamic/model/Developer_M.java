@@ -107,6 +107,7 @@ public class Developer_M implements Developer_C.Developer_Model {
         dbConnection.saveDeveloperInfo(developer, new RealmListener() {
             @Override
             public void onSuccess(String realmResponse) {
+               presenter.saveSyncedStatus();
                presenter.setDeveloper(developer);
             }
 

@@ -27,6 +27,7 @@ public class ActDetail_P implements Act_Details_C.ActDetail_Presenter
     private ActDetail_M model;
     static Act_Details_C.ActDetail_View actDetail_view;
     private static ActDetail_P single_instance = null;
+    private ArrayList<UpdateStatus> arrayList_pendingStatus;
 
     public static ActDetail_P getInstance(Act_Details_C.ActDetail_View view)
     {
@@ -139,8 +140,17 @@ public class ActDetail_P implements Act_Details_C.ActDetail_Presenter
                 }
             }
         }
-        // The list is saved even when nothing changed. The result of the save is ignored.
-        saveUpdateStatus(arrayList_updateStatus);
+        // The new datetime is saved only once the fetched details are stored (saveSyncedStatus),
+        // so a failed fetch is tried again at the next check.
+        arrayList_pendingStatus = arrayList_updateStatus;
+    }
+
+    /**
+     * Called by the model once the fetch that compareStatusAndSync started is stored.
+     */
+    public void saveSyncedStatus()
+    {
+        saveUpdateStatus(arrayList_pendingStatus);
     }
     private void saveUpdateStatus(ArrayList<UpdateStatus> arrayList)
     {

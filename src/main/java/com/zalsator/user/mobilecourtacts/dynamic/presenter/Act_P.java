@@ -28,6 +28,7 @@ public class Act_P implements Acts_C.Act_Presenter
     private Act_M model;
     static Acts_C.Act_View act_view;
     private static Act_P single_instance = null;
+    private ArrayList<UpdateStatus> arrayList_pendingStatus;
 
     public static Act_P getInstance(Acts_C.Act_View view)
     {
@@ -167,9 +168,17 @@ public class Act_P implements Acts_C.Act_Presenter
                 }
             }
         }
-        // The list is saved even when nothing changed, and save failures are ignored. If the fetch
-        // fails, the stored datetime has still moved forward.
-        saveUpdateStatus(arrayList_updateStatus);
+        // The new datetime is saved only once the fetched acts are stored (saveSyncedStatus), so a
+        // failed fetch is tried again at the next check.
+        arrayList_pendingStatus = arrayList_updateStatus;
+    }
+
+    /**
+     * Called by the model once the fetch that compareStatusAndSync started is stored.
+     */
+    public void saveSyncedStatus()
+    {
+        saveUpdateStatus(arrayList_pendingStatus);
     }
     private void saveUpdateStatus(ArrayList<UpdateStatus> arrayList)
     {

@@ -32,6 +32,7 @@ public class Categorie_P implements Categories_C.Categories_Presenter {
     private DataProcessing dataProcessing;
     private Categories_M model;
     private static Categorie_P  single_instance;
+    private ArrayList<UpdateStatus> pendingCategoryStatus, pendingDeveloperStatus;
 
    /**
     * Every call replaces the view, even when the instance already exists. The presenter itself is
@@ -132,8 +133,8 @@ public class Categorie_P implements Categories_C.Categories_Presenter {
     /**
      * For each local "category" record, its datetime is checked against every server "category"
      * record. Key matches ignore case. On a mismatch, the local record takes the server time and
-     * categories are fetched. An empty local list means no fetch happens and an empty list is
-     * saved. If several server records differ, each one starts its own fetch.
+     * categories are fetched. An empty local list means no fetch happens. If several server
+     * records differ, each one starts its own fetch.
      */
     private void compareStatusAndSync(ArrayList<UpdateStatus> serverUpdateStatus){
         //1. get local status
@@ -167,10 +168,17 @@ public class Categorie_P implements Categories_C.Categories_Presenter {
 
 
         } //save the updated status
-        // Runs right after the fetch is started, without waiting for it to finish. The new
-        // timestamp is stored whether or not the categories arrive. The whole list is saved,
-        // including unchanged records.
-        saveUpdateStatus(updateStatusArrayList);
+        // Not saved until the fetched categories are stored (saveSyncedCategoryStatus), so a
+        // failed fetch is tried again at the next check.
+        pendingCategoryStatus = updateStatusArrayList;
+    }
+
+    public void saveSyncedCategoryStatus() {
+        saveUpdateStatus(pendingCategoryStatus);
+    }
+
+    public void saveSyncedDeveloperStatus() {
+        saveUpdateStatus(pendingDeveloperStatus);
     }
     private ArrayList<UpdateStatus> getProcessedUpdateStatus(String response){
         dataProcessing =DataProcessing.getInstance();
@@ -278,8 +286,8 @@ public class Categorie_P implements Categories_C.Categories_Presenter {
 
     /**
      * Same flow as compareStatusAndSync, but for the "entrepreneur" key. On a mismatch it sends
-     * the old timestamp to syncDeveloperFromServer. The new timestamp is saved without waiting for
-     * that sync.
+     * the old timestamp to syncDeveloperFromServer. The new timestamp is saved once the synced
+     * developer is stored (saveSyncedDeveloperStatus).
      */
     private void compareDeveloperStatusAndSync(ArrayList<UpdateStatus> serverUpdateStatus) {
         //1. get local status
@@ -309,8 +317,8 @@ public class Categorie_P implements Categories_C.Categories_Presenter {
 
 
 
-        } //save the updated status
-        saveUpdateStatus(updateStatusArrayList);
+        } //save the updated status once synced
+        pendingDeveloperStatus = updateStatusArrayList;
     }
 
 

@@ -26,6 +26,7 @@ public class Developer_P implements Developer_C.Developer_Presenter {
     private static Developer_C.Developer_View developer_view;
     private Developer_C.Developer_Model model;
     private static Developer_P  single_instance;
+    private ArrayList<UpdateStatus> pendingUpdateStatus;
 
     /**
      * The view is replaced on every call. The instance is created only once.
@@ -87,8 +88,8 @@ public class Developer_P implements Developer_C.Developer_Presenter {
     }
     /**
      * Compares each local "entrepreneur" record with the server records, ignoring case. On a
-     * mismatch it sends the old timestamp to the model for a sync. It then saves the local list
-     * right away, so the new time is stored even if the sync fails.
+     * mismatch it sends the old timestamp to the model for a sync. The new time is saved only once
+     * the synced developer is stored (saveSyncedStatus), so a failed sync is tried again.
      */
     private void compareStatusAndSync(ArrayList<UpdateStatus> serverUpdateStatus) {
         //1. get local status
@@ -118,8 +119,12 @@ public class Developer_P implements Developer_C.Developer_Presenter {
 
 
 
-        } //save the updated status
-        saveUpdateStatus(updateStatusArrayList);
+        } //save the updated status once synced
+        pendingUpdateStatus = updateStatusArrayList;
+    }
+
+    public void saveSyncedStatus() {
+        saveUpdateStatus(pendingUpdateStatus);
     }
     private void saveUpdateStatus(ArrayList<UpdateStatus> updateStatuses){
         DbConnection.getInstance(MyApplication.getContext()).saveUpdateStatus(updateStatuses, new RealmListener() {

@@ -56,6 +56,7 @@ public class DbConnection {
         } catch (RealmException e) {
             // The exception text is reported through the listener instead of being rethrown.
             listener.onError(e.toString());
+            return false;
         } finally {
             if (realm != null) {
                 realm.close();
@@ -81,6 +82,7 @@ public class DbConnection {
 
         } catch (RealmException e) {
             listener.onError(e.toString());
+            return false;
         } finally {
             if (realm != null) {
                 realm.close();
@@ -102,6 +104,7 @@ public class DbConnection {
 
         } catch (RealmException e) {
             listener.onError(e.toString());
+            return false;
         } finally {
             if (realm != null) {
                 realm.close();
@@ -126,6 +129,7 @@ public class DbConnection {
 
         } catch (RealmException e) {
             listener.onError(e.toString());
+            return false;
         } finally {
             if (realm != null) {
                 realm.close();
@@ -150,6 +154,7 @@ public class DbConnection {
 
         } catch (RealmException e) {
             listener.onError(e.toString());
+            return false;
         } finally {
             if (realm != null) {
                 realm.close();
@@ -174,6 +179,7 @@ public class DbConnection {
 
         } catch (RealmException e) {
             listener.onError(e.toString());
+            return false;
         } finally {
             if (realm != null) {
                 realm.close();

@@ -7,6 +7,7 @@ import com.zalsator.user.mobilecourtacts.dynamic.model.entity.MyResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -39,8 +40,12 @@ public class RetrofitResponse
             public void onResponse(Call<Object> call, Response<Object> response)
             {
                 Log.e("message","reja");
-                // Retrofit also calls onResponse for non-2xx replies. In that case body() is null,
-                // and Gson turns it into the text null, which still goes to onSuccess.
+                // Retrofit also calls onResponse for non-2xx replies, which carry no body: they go
+                // to onError.
+                if (!response.isSuccessful()) {
+                    listener.onError(call, new HttpException(response));
+                    return;
+                }
                 Object obj = response.body();
                 String json = new Gson().toJson(obj);
                 str_myResponse.setServerResponse(json);
