@@ -38,7 +38,7 @@ public class DataProcessing {
      */
     public ArrayList<Category> processCategoriList(String response) {
 
-        ArrayList<Category> anchies = new ArrayList<>();
+        ArrayList<Category> categories = new ArrayList<>();
         try {
 
             JSONObject object = new JSONObject(response);
@@ -47,26 +47,26 @@ public class DataProcessing {
 
             // Order is preserved from the response array.
             for (int i = 0; i < array.length(); i++) {
-                JSONObject anchi = array.getJSONObject(i);
+                JSONObject item = array.getJSONObject(i);
                 Category category = new Category();
-                if (anchi.has("id")) {
-                    category.setId(anchi.getInt("id"));
+                if (item.has("id")) {
+                    category.setId(item.getInt("id"));
                 }
-                if (anchi.has("title")) {
-                    category.setCategory_name(anchi.getString("title"));
+                if (item.has("title")) {
+                    category.setCategory_name(item.getString("title"));
                 }
-                if (anchi.has("ordering")) {
-                    category.setOrdering(anchi.getInt("ordering"));
+                if (item.has("ordering")) {
+                    category.setOrdering(item.getInt("ordering"));
                 }
-                if (anchi.has("status")) {
-                    category.setStatus(anchi.getString("status"));
+                if (item.has("status")) {
+                    category.setStatus(item.getString("status"));
                 }
-                anchies.add(category);
+                categories.add(category);
             }
 
         } catch (JSONException e) {
         }
-        return anchies;
+        return categories;
     }
 
     /**
@@ -75,7 +75,7 @@ public class DataProcessing {
      */
     public ArrayList<Act> processActList(String response) {
 
-        ArrayList<Act> anchies = new ArrayList<>();
+        ArrayList<Act> acts = new ArrayList<>();
         try {
 
             JSONObject object = new JSONObject(response);
@@ -83,34 +83,34 @@ public class DataProcessing {
             JSONArray array = object.getJSONArray("data");
 
             for (int i = 0; i < array.length(); i++) {
-                JSONObject anchi = array.getJSONObject(i);
-                Act category = new Act();
-                if (anchi.has("id")) {
-                    category.setId(anchi.getInt("id"));
+                JSONObject item = array.getJSONObject(i);
+                Act act = new Act();
+                if (item.has("id")) {
+                    act.setId(item.getInt("id"));
                 }
-                if (anchi.has("category_id")) {
-                    category.setCategory_id(anchi.getInt("category_id"));
+                if (item.has("category_id")) {
+                    act.setCategory_id(item.getInt("category_id"));
                 }
-                if (anchi.has("title")) {
-                    category.setAct_name(anchi.getString("title"));
+                if (item.has("title")) {
+                    act.setAct_name(item.getString("title"));
                 }
-                if (anchi.has("is_child")) {
+                if (item.has("is_child")) {
                     // is_child must be a JSON boolean, or getBoolean throws and parsing stops
                     // here.
-                    category.setIs_child(anchi.getBoolean("is_child"));
+                    act.setIs_child(item.getBoolean("is_child"));
                 }
-                if (anchi.has("ordering")) {
-                    category.setOrdering(anchi.getInt("ordering"));
+                if (item.has("ordering")) {
+                    act.setOrdering(item.getInt("ordering"));
                 }
-                if (anchi.has("status")) {
-                    category.setStatus(anchi.getString("status"));
+                if (item.has("status")) {
+                    act.setStatus(item.getString("status"));
                 }
-                anchies.add(category);
+                acts.add(act);
             }
 
         } catch (JSONException e) {
         }
-        return anchies;
+        return acts;
     }
 
     /**
@@ -119,7 +119,7 @@ public class DataProcessing {
      */
     public ArrayList<ActDetail> processActDetailList(String response) {
 
-        ArrayList<ActDetail> anchies = new ArrayList<>();
+        ArrayList<ActDetail> actDetails = new ArrayList<>();
         try {
 
             JSONObject object = new JSONObject(response);
@@ -127,37 +127,37 @@ public class DataProcessing {
             JSONArray array = object.getJSONArray("data");
 
             for (int i = 0; i < array.length(); i++) {
-                JSONObject anchi = array.getJSONObject(i);
-                ActDetail category = new ActDetail();
-                if (anchi.has("id")) {
-                    category.setId(anchi.getInt("id"));
+                JSONObject item = array.getJSONObject(i);
+                ActDetail actDetail = new ActDetail();
+                if (item.has("id")) {
+                    actDetail.setId(item.getInt("id"));
                 }
-                if (anchi.has("category_id")) {
-                    category.setCategory_id(anchi.getInt("category_id"));
+                if (item.has("category_id")) {
+                    actDetail.setCategory_id(item.getInt("category_id"));
                 }
-                if (anchi.has("act_id")) {
-                    category.setAct_id(anchi.getInt("act_id"));
+                if (item.has("act_id")) {
+                    actDetail.setAct_id(item.getInt("act_id"));
                 }
-                if (anchi.has("title")) {
-                    category.setAct_title(anchi.getString("title"));
+                if (item.has("title")) {
+                    actDetail.setAct_title(item.getString("title"));
                 }
-                if (anchi.has("description")) {
-                    category.setAct_description(anchi.getString("description"));
+                if (item.has("description")) {
+                    actDetail.setAct_description(item.getString("description"));
                 }
-                if (anchi.has("ordering")) {
-                    category.setOrdering(anchi.getInt("ordering"));
+                if (item.has("ordering")) {
+                    actDetail.setOrdering(item.getInt("ordering"));
                 }
-                if (anchi.has("status")) {
-                    category.setStatus(anchi.getString("status"));
+                if (item.has("status")) {
+                    actDetail.setStatus(item.getString("status"));
                 }
-                if (anchi.has("files")) {
+                if (item.has("files")) {
                 }
-                anchies.add(category);
+                actDetails.add(actDetail);
             }
 
         } catch (JSONException e) {
         }
-        return anchies;
+        return actDetails;
     }
 
     /**
@@ -166,29 +166,29 @@ public class DataProcessing {
      */
     public ArrayList<Developer> getDevelopersInfo(String response) {
 
-        ArrayList<Developer> anchies = new ArrayList<>();
+        ArrayList<Developer> developers = new ArrayList<>();
         try {
 
             JSONObject object = new JSONObject(response);
 
-            JSONObject anchi = object.getJSONObject("data");
+            JSONObject data = object.getJSONObject("data");
 
 
             Developer developer = new Developer();
-            if (anchi.has("about")) {
+            if (data.has("about")) {
                 // The id is fixed at 1 and is only set when "about" is present.
                 developer.setId(1);
-                developer.setAbout(anchi.getString("about"));
+                developer.setAbout(data.getString("about"));
             }
-            if (anchi.has("img")) {
-                developer.setImgUrl(anchi.getString("img"));
+            if (data.has("img")) {
+                developer.setImgUrl(data.getString("img"));
             }
-            anchies.add(developer);
+            developers.add(developer);
 
 
         } catch (JSONException e) {
         }
-        return anchies;
+        return developers;
     }
 
     /**
@@ -197,7 +197,7 @@ public class DataProcessing {
      */
     public ArrayList<UpdateStatus> processUpdateStatus(String response) {
 
-        ArrayList<UpdateStatus> anchies = new ArrayList<>();
+        ArrayList<UpdateStatus> updateStatuses = new ArrayList<>();
         try {
 
             JSONObject object = new JSONObject(response);
@@ -205,22 +205,22 @@ public class DataProcessing {
             JSONArray array = object.getJSONArray("data");
 
             for (int i = 0; i < array.length(); i++) {
-                JSONObject anchi = array.getJSONObject(i);
-                UpdateStatus category = new UpdateStatus();
-                category.setId(i + 1);
-                if (anchi.has("check_key")) {
-                    category.setCheck_Key(anchi.getString("check_key"));
+                JSONObject item = array.getJSONObject(i);
+                UpdateStatus updateStatus = new UpdateStatus();
+                updateStatus.setId(i + 1);
+                if (item.has("check_key")) {
+                    updateStatus.setCheck_Key(item.getString("check_key"));
                 }
-                if (anchi.has("check_datetime")) {
-                    category.setCheck_Datetime(anchi.getString("check_datetime"));
+                if (item.has("check_datetime")) {
+                    updateStatus.setCheck_Datetime(item.getString("check_datetime"));
                 }
-                anchies.add(category);
+                updateStatuses.add(updateStatus);
             }
 
         } catch (JSONException e) {
         }
-        Log.e("TAG", "processed data: "+anchies);
-        return anchies;
+        Log.e("TAG", "processed data: "+updateStatuses);
+        return updateStatuses;
     }
 
     /**
@@ -228,7 +228,7 @@ public class DataProcessing {
      */
     public ArrayList<Notification> processNotification(String response) {
 
-        ArrayList<Notification> anchies = new ArrayList<>();
+        ArrayList<Notification> notifications = new ArrayList<>();
         try {
 
             JSONObject object = new JSONObject(response);
@@ -236,52 +236,52 @@ public class DataProcessing {
             JSONArray array = object.getJSONArray("data");
 
             for (int i = 0; i < array.length(); i++) {
-                JSONObject anchi = array.getJSONObject(i);
+                JSONObject item = array.getJSONObject(i);
                 Notification notification = new Notification();
-                if (anchi.has("id")) {
-                    notification.setId(anchi.getInt("id"));
+                if (item.has("id")) {
+                    notification.setId(item.getInt("id"));
                 }
-                if (anchi.has("category_name")) {
-                    notification.setCategory_name(anchi.getString("category_name"));
+                if (item.has("category_name")) {
+                    notification.setCategory_name(item.getString("category_name"));
                 }
-                if (anchi.has("act_id")) {
+                if (item.has("act_id")) {
                     // act_id arrives as a string and must be numeric. A NumberFormatException is
                     // not caught by the JSONException handler.
-                    notification.setAct_id(Integer.parseInt(anchi.getString("act_id")));
+                    notification.setAct_id(Integer.parseInt(item.getString("act_id")));
                 }
                 // A nested "category" title replaces any flat category_name read above.
-                if (anchi.has("category")) {
-                    JSONObject object1 = anchi.getJSONObject("category");
-                    if (object1.has("title"))
-                        notification.setCategory_name(object1.getString("title"));
-                    if (object1.has("id"))
-                        notification.setCategory_id(object1.getInt("id"));
+                if (item.has("category")) {
+                    JSONObject categoryObject = item.getJSONObject("category");
+                    if (categoryObject.has("title"))
+                        notification.setCategory_name(categoryObject.getString("title"));
+                    if (categoryObject.has("id"))
+                        notification.setCategory_id(categoryObject.getInt("id"));
                 }
                 // A nested "act" id replaces the act_id parsed from the flat string.
-                if (anchi.has("act")) {
-                    JSONObject object1 = anchi.getJSONObject("act");
-                    if (object1.has("title"))
-                        notification.setAct_name(object1.getString("title"));
-                    if (object1.has("id"))
-                        notification.setAct_id(object1.getInt("id"));
+                if (item.has("act")) {
+                    JSONObject actObject = item.getJSONObject("act");
+                    if (actObject.has("title"))
+                        notification.setAct_name(actObject.getString("title"));
+                    if (actObject.has("id"))
+                        notification.setAct_id(actObject.getInt("id"));
                 }
-                if (anchi.has("push_notification")) {
-                    notification.setMessage(anchi.getString("push_notification"));
+                if (item.has("push_notification")) {
+                    notification.setMessage(item.getString("push_notification"));
                 }
-                if (anchi.has("updated_date")) {
-                    notification.setUpdate_date(anchi.getString("updated_date"));
+                if (item.has("updated_date")) {
+                    notification.setUpdate_date(item.getString("updated_date"));
                 }
-                if (anchi.has("status")) {
+                if (item.has("status")) {
                     // Status is stored as an int, which is why DbConnection filters notifications
                     // with the number 3 rather than the string "3".
-                    notification.setStatus(Integer.parseInt(anchi.getString("status")));
+                    notification.setStatus(Integer.parseInt(item.getString("status")));
                 }
-                anchies.add(notification);
+                notifications.add(notification);
             }
 
         } catch (JSONException e) {
         }
-        return anchies;
+        return notifications;
     }
 
 }
