@@ -97,8 +97,8 @@ public class ActDetail_P implements Act_Details_C.ActDetail_Presenter
             public void onSuccess(MyResponse response)
             {
                 DataProcessing dataProcessing = DataProcessing.getInstance();
-                ArrayList<UpdateStatus> arrayList = dataProcessing.processUpdateStatus(response.getServerResponse());
-                compareStatusAndSync(act, arrayList);
+                ArrayList<UpdateStatus> serverUpdateStatus = dataProcessing.processUpdateStatus(response.getServerResponse());
+                compareStatusAndSync(act, serverUpdateStatus);
             }
 
             @Override
@@ -113,7 +113,7 @@ public class ActDetail_P implements Act_Details_C.ActDetail_Presenter
      * datetime triggers a server fetch with the old datetime. Duplicate server entries each
      * trigger a fetch, since all are compared against the same saved value.
      */
-    private void compareStatusAndSync(Act act, ArrayList<UpdateStatus> arrayList)
+    private void compareStatusAndSync(Act act, ArrayList<UpdateStatus> serverUpdateStatus)
     {
         DbConnection dbConnection = DbConnection.getInstance(MyApplication.getContext());
         ArrayList<UpdateStatus> arrayList_updateStatus = dbConnection.getUpdateStatus("actDetail");
@@ -124,15 +124,15 @@ public class ActDetail_P implements Act_Details_C.ActDetail_Presenter
             {
                 String str_previousStatus = item_updatestatus.getCheck_Datetime();
 
-                for (UpdateStatus item_similar: arrayList)
+                for (UpdateStatus serverStatus: serverUpdateStatus)
                 {
-                    if (item_similar.getCheck_Key().equalsIgnoreCase("actDetail"))
+                    if (serverStatus.getCheck_Key().equalsIgnoreCase("actDetail"))
                     {
-                        if (!str_previousStatus.equalsIgnoreCase(item_similar.getCheck_Datetime()))
+                        if (!str_previousStatus.equalsIgnoreCase(serverStatus.getCheck_Datetime()))
                         {
                             // The new datetime is written into the local record before the fetch
                             // starts. The old one is already held in str_previousStatus.
-                            item_updatestatus.setCheck_Datetime(item_similar.getCheck_Datetime());
+                            item_updatestatus.setCheck_Datetime(serverStatus.getCheck_Datetime());
                             model = ActDetail_M.getInstance(this);
                             model.getResponseFromServer(act,str_previousStatus);
                         }

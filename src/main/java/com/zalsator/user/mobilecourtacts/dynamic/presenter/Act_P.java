@@ -124,8 +124,8 @@ public class Act_P implements Acts_C.Act_Presenter
             public void onSuccess(MyResponse response)
             {
                 DataProcessing dataProcessing = DataProcessing.getInstance();
-                ArrayList<UpdateStatus> arrayList = dataProcessing.processUpdateStatus(response.getServerResponse());
-                compareStatusAndSync(category, arrayList);
+                ArrayList<UpdateStatus> serverUpdateStatus = dataProcessing.processUpdateStatus(response.getServerResponse());
+                compareStatusAndSync(category, serverUpdateStatus);
             }
 
             @Override
@@ -140,7 +140,7 @@ public class Act_P implements Acts_C.Act_Presenter
      * (compared case-insensitively) triggers a server fetch for the category, passing the old
      * datetime.
      */
-    private void compareStatusAndSync(Category category, ArrayList<UpdateStatus> arrayList)
+    private void compareStatusAndSync(Category category, ArrayList<UpdateStatus> serverUpdateStatus)
     {
         DbConnection dbConnection = DbConnection.getInstance(MyApplication.getContext());
         ArrayList<UpdateStatus> arrayList_updateStatus = dbConnection.getUpdateStatus("act");
@@ -151,18 +151,18 @@ public class Act_P implements Acts_C.Act_Presenter
             {
                 String str_previousStatus = item_updatestatus.getCheck_Datetime();
 
-                for (UpdateStatus item_similar: arrayList)
+                for (UpdateStatus serverStatus: serverUpdateStatus)
                 {
-                    if (item_similar.getCheck_Key().equalsIgnoreCase("act"))
+                    if (serverStatus.getCheck_Key().equalsIgnoreCase("act"))
                     {
-                        if (!str_previousStatus.equalsIgnoreCase(item_similar.getCheck_Datetime()))
+                        if (!str_previousStatus.equalsIgnoreCase(serverStatus.getCheck_Datetime()))
                         {
                             // The fetch starts before the stored datetime is replaced. Either
                             // order passes the same value, because it was copied into
                             // str_previousStatus first.
                             model = Act_M.getInstance(this);
                             model.getActsFromServer(category,str_previousStatus);
-                            item_updatestatus.setCheck_Datetime(item_similar.getCheck_Datetime());
+                            item_updatestatus.setCheck_Datetime(serverStatus.getCheck_Datetime());
                         }
                     }
                 }

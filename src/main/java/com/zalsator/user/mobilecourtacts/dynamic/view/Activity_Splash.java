@@ -133,10 +133,10 @@ public class Activity_Splash extends AppCompatActivity {
             }
             // Saving act details marks the first sync complete, so it stays last among the asset
             // loads.
-            getUpdateStatusFromServer();
-            getCategoriesFromServerFirstTime();
-            getActFromServerFirstTime();
-            getActDetailsFromServerFirstTime();
+            getUpdateStatusFromAssets();
+            getCategoriesFromAssetsFirstTime();
+            getActFromAssetsFirstTime();
+            getActDetailsFromAssetsFirstTime();
             // Moves on without waiting for any RealmListener callback from the saves started
             // above.
             updateUI();
@@ -196,24 +196,24 @@ public class Activity_Splash extends AppCompatActivity {
 
 
     //get data from phone local
-    public void getCategoriesFromServerFirstTime() {
+    public void getCategoriesFromAssetsFirstTime() {
         String jsonCategory = loadJSONFromAsset("categories.json");
         processCategory(jsonCategory);
     }
 
     //get data from phone local
-    public void getActFromServerFirstTime() {
+    public void getActFromAssetsFirstTime() {
         String jsonCategory = loadJSONFromAsset("acts.json");
         processAct(jsonCategory);
     }
 
     //get data from phone local
-    public void getActDetailsFromServerFirstTime() {
+    public void getActDetailsFromAssetsFirstTime() {
         String jsonCategory = loadJSONFromAsset("act_details.json");
         processActDetails(jsonCategory);
     }
 
-    public void getUpdateStatusFromServer() {
+    public void getUpdateStatusFromAssets() {
         String jsonCategory = loadJSONFromAsset("check_update_status.json");
         processUpdateStatus(jsonCategory);
     }

@@ -120,8 +120,8 @@ public class DbConnection {
             realm = Realm.getDefaultInstance();
             realm.executeTransaction(new Realm.Transaction() {
                 public void execute(Realm realm) {
-                    for (ActDetail act : actDetails) {
-                        realm.insertOrUpdate(act);
+                    for (ActDetail actDetail : actDetails) {
+                        realm.insertOrUpdate(actDetail);
                     }
 
                 }
@@ -385,10 +385,10 @@ public class DbConnection {
                         .equalTo("check_Key", key)
                         .findAll();
 
-        ArrayList<UpdateStatus> developers =  (ArrayList<UpdateStatus>) realm.copyFromRealm(results);
+        ArrayList<UpdateStatus> updateStatuses =  (ArrayList<UpdateStatus>) realm.copyFromRealm(results);
         realm.commitTransaction();
         realm.close();
-        return developers;
+        return updateStatuses;
     }
 
     public ArrayList<Notification> getNotifications() {

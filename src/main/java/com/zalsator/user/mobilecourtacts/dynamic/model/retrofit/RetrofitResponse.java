@@ -32,7 +32,7 @@ public class RetrofitResponse
     public void getRespnse(Call<Object> call, final RetrofitListener listener)
     {
         API_Methods api = RetrofitClientInstance.getRetrofitInstance().create(API_Methods.class);
-        final MyResponse str_myResponse = new MyResponse();
+        final MyResponse myResponse = new MyResponse();
         Call<Object> call1 = api.getActDetails();
         call.enqueue(new Callback<Object>()
         {
@@ -48,8 +48,8 @@ public class RetrofitResponse
                 }
                 Object obj = response.body();
                 String json = new Gson().toJson(obj);
-                str_myResponse.setServerResponse(json);
-                listener.onSuccess(str_myResponse);
+                myResponse.setServerResponse(json);
+                listener.onSuccess(myResponse);
 
                 Log.e("message",json);
             }

@@ -30,7 +30,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     /**
      * Held by reference, so changes made by the caller need a notify call on the adapter.
      */
-    private ArrayList<Notification> acts;
+    private ArrayList<Notification> notifications;
 
     /**
      * Provide a reference to the type of views that you are using
@@ -80,11 +80,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     /**
      * Initialize the dataset of the Adapter.
      *
-     * @param acts list of notifications containing the data to populate views to be used
+     * @param notifications list of notifications containing the data to populate views to be used
      * by RecyclerView.
      */
-    public NotificationAdapter(ArrayList<Notification> acts) {
-        this.acts = acts;
+    public NotificationAdapter(ArrayList<Notification> notifications) {
+        this.notifications = notifications;
     }
 
     // Create new views (invoked by the layout manager)
@@ -104,7 +104,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         // Get element from your dataset at this position and replace the
         // contents of the view with that element
-        Notification oneNotification = acts.get(position);
+        Notification oneNotification = notifications.get(position);
         // Messages are parsed as HTML, so tags and entities in them are rendered.
         viewHolder.getTxtMessage().setText(Html.fromHtml(oneNotification.getMessage()));
         viewHolder.getTxtMessage().setTypeface(viewHolder.getFont());
@@ -141,7 +141,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     // Return the size of your dataset (invoked by the layout manager)
     @Override
     public int getItemCount() {
-        return acts.size();
+        return notifications.size();
     }
 
 
