@@ -35,7 +35,7 @@ public class Activity_Act_Details extends AppCompatActivity implements Act_Detai
         setContentView(R.layout._activity__act_details);
         title = findViewById(R.id.textActTitle);
         description = findViewById(R.id.textActDescription);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         home = findViewById(R.id.btnHome);
 
         presenter = ActDetail_P.getInstance(Activity_Act_Details.this);

@@ -48,7 +48,7 @@ public class Activity_Acts extends AppCompatActivity implements Acts_C.Act_View 
 
         mRecyclerView = findViewById(R.id.itemList);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(Activity_Acts.this));
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         filterText = findViewById(R.id.editFilter);
         searchText = findViewById(R.id.editSearch);
         home = findViewById(R.id.btnHome);

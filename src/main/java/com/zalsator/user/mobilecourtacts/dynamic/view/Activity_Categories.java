@@ -49,7 +49,7 @@ public class Activity_Categories extends AppCompatActivity implements Categories
         aboutDetail=findViewById(R.id.textAboutDetail);
         mLayoutManager=new LinearLayoutManager(Activity_Categories.this);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        progressBar=(ProgressBar)findViewById(R.id.progressBar);
+        progressBar=findViewById(R.id.progressBar);
 
         presenter=Categorie_P.getInstance(Activity_Categories.this);
         // These four presenter calls run off the main thread, one after another in this order.
@@ -101,8 +101,8 @@ public class Activity_Categories extends AppCompatActivity implements Categories
                 // the list instead of appending to it.
                 mAdapter = new CategoryAdapter(categories);
                 mRecyclerView.setAdapter(mAdapter);
-                RecyclerView.LayoutManager mLayoutManager=new LinearLayoutManager(MyApplication.getContext());
-                ((LinearLayoutManager) mLayoutManager).setOrientation(LinearLayoutManager.VERTICAL);
+                LinearLayoutManager mLayoutManager=new LinearLayoutManager(MyApplication.getContext());
+                mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 mRecyclerView.setLayoutManager(mLayoutManager);
                 // The spinner is hidden only here. If updateUI is never called, it stays visible.
                 progressBar.setVisibility(View.GONE);

@@ -44,7 +44,7 @@ public class Activity_Developer extends AppCompatActivity implements Developer_C
         about=findViewById(R.id.textAboutMe);
         aboutDetail=findViewById(R.id.textAboutDetail);
         developersPicture=findViewById(R.id.imageView);
-        progressBar=(ProgressBar)findViewById(R.id.progressBar);
+        progressBar=findViewById(R.id.progressBar);
         presenter=Developer_P.getInstance(Activity_Developer.this);
         // Runs before the permission check, so it does not depend on the permission.
         presenter.checkDeveloperStatus();
@@ -140,8 +140,7 @@ public class Activity_Developer extends AppCompatActivity implements Developer_C
         }
         else{
             Environment.getExternalStorageDirectory();
-            Bitmap bitmap=BitmapFactory.decodeFile(imgPath);
-            return bitmap;
+            return BitmapFactory.decodeFile(imgPath);
         }
     }
 

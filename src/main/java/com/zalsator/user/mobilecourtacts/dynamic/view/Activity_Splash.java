@@ -58,7 +58,7 @@ public class Activity_Splash extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout._activity_splash);
-        progressBar=(ProgressBar)findViewById(R.id.progressBar);
+        progressBar=findViewById(R.id.progressBar);
 
         // Checked exceptions from checkData are only printed. The Firebase setup below still runs
         // either way.
@@ -197,25 +197,21 @@ public class Activity_Splash extends AppCompatActivity {
 
     //get data from phone local
     public void getCategoriesFromAssetsFirstTime() {
-        String jsonCategory = loadJSONFromAsset("categories.json");
-        processCategory(jsonCategory);
+        processCategory(loadJSONFromAsset("categories.json"));
     }
 
     //get data from phone local
     public void getActFromAssetsFirstTime() {
-        String jsonCategory = loadJSONFromAsset("acts.json");
-        processAct(jsonCategory);
+        processAct(loadJSONFromAsset("acts.json"));
     }
 
     //get data from phone local
     public void getActDetailsFromAssetsFirstTime() {
-        String jsonCategory = loadJSONFromAsset("act_details.json");
-        processActDetails(jsonCategory);
+        processActDetails(loadJSONFromAsset("act_details.json"));
     }
 
     public void getUpdateStatusFromAssets() {
-        String jsonCategory = loadJSONFromAsset("check_update_status.json");
-        processUpdateStatus(jsonCategory);
+        processUpdateStatus(loadJSONFromAsset("check_update_status.json"));
     }
 
     /**
@@ -223,15 +219,13 @@ public class Activity_Splash extends AppCompatActivity {
      * callers pass that value on to DataProcessing unchanged.
      */
     public String loadJSONFromAsset(String fileName) {
-        String json = null;
         try {
             InputStream is = getAssets().open(fileName);
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
             is.close();
-            json = new String(buffer, "UTF-8");
-            return json;
+            return new String(buffer, "UTF-8");
         } catch (IOException ex) {
             ex.printStackTrace();
             return null;
@@ -336,8 +330,7 @@ public class Activity_Splash extends AppCompatActivity {
     }
 
     public void syncDevelopersInfoFromServer() {
-        String jsonStr=loadJSONFromAsset("developer.json");
-        processDevelopersInfo(jsonStr);
+        processDevelopersInfo(loadJSONFromAsset("developer.json"));
     }
 
     @Override

@@ -33,12 +33,12 @@ public class NotificationActivity extends AppCompatActivity {
         mRecyclerView=findViewById(R.id.itemList);
         mLayoutManager=new LinearLayoutManager(NotificationActivity.this);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        progressBar=(ProgressBar)findViewById(R.id.progressBar);
+        progressBar=findViewById(R.id.progressBar);
         // Notifications are read synchronously from DbConnection on the main thread.
         mAdapter = new NotificationAdapter(DbConnection.getInstance(MyApplication.getContext()).getNotifications());
         mRecyclerView.setAdapter(mAdapter);
-        RecyclerView.LayoutManager mLayoutManager=new LinearLayoutManager(MyApplication.getContext());
-        ((LinearLayoutManager) mLayoutManager).setOrientation(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager mLayoutManager=new LinearLayoutManager(MyApplication.getContext());
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
         // Hidden at once, because the list is already filled by this point.
         progressBar.setVisibility(View.GONE);

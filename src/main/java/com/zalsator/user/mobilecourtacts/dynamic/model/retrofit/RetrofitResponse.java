@@ -31,9 +31,7 @@ public class RetrofitResponse
      */
     public void getRespnse(Call<Object> call, final RetrofitListener listener)
     {
-        API_Methods api = RetrofitClientInstance.getRetrofitInstance().create(API_Methods.class);
         final MyResponse myResponse = new MyResponse();
-        Call<Object> call1 = api.getActDetails();
         call.enqueue(new Callback<Object>()
         {
             @Override

@@ -55,7 +55,7 @@ public class ActsAdapter extends RecyclerView.Adapter<ActsAdapter.ViewHolder> {
                 }
             });
 
-            textViewAct = (TextView) view.findViewById(R.id.btnMenuName);
+            textViewAct = view.findViewById(R.id.btnMenuName);
         }
 
         public TextView getTextView() {

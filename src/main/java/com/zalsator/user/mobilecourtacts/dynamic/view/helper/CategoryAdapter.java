@@ -58,7 +58,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public ItemViewHolder(View view) {
             super(view);
 
-            textViewMenuCategory = (TextView) view.findViewById(R.id.btnMenuName);
+            textViewMenuCategory = view.findViewById(R.id.btnMenuName);
         }
 
         public TextView getTextViewMenuCategory() {
@@ -77,7 +77,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public FooterViewHolder(View view) {
             super(view);
 
-            footerTextViewMenu = (TextView) view.findViewById(R.id.footerBtnDeveloper);
+            footerTextViewMenu = view.findViewById(R.id.footerBtnDeveloper);
         }
 
         public TextView getFooterTextViewMenu() {
@@ -167,10 +167,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View view) {
                     Category oneCategory = ((Category)((ItemViewHolder) viewHolder).getTextViewMenuCategory().getTag());
-
-                    Long categoryId = oneCategory.getId();
-
-                    Long.toString(categoryId);
 
                     // The target screen depends on the category's first act. Its is_child flag
                     // chooses between the act list and a single details page.

@@ -55,8 +55,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 }
             });
 
-            txtMessage = (TextView) this.view.findViewById(R.id.txtMessage);
-            txtSource = (TextView) this.view.findViewById(R.id.txtSource);
+            txtMessage = this.view.findViewById(R.id.txtMessage);
+            txtSource = this.view.findViewById(R.id.txtSource);
         }
 
         public View getView() {

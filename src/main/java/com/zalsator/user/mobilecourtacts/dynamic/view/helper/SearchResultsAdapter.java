@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalsator.user.mobilecourtacts.R;
 import com.zalsator.user.mobilecourtacts.dynamic.MyApplication;
-import com.zalsator.user.mobilecourtacts.dynamic.model.entity.Act;
 import com.zalsator.user.mobilecourtacts.dynamic.model.entity.SearchResult;
 import com.zalsator.user.mobilecourtacts.dynamic.view.Activity_Act_Details;
 
@@ -50,8 +49,8 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<SearchResultsAdap
                 }
             });
 
-            textFoundedLawName = (TextView) view.findViewById(R.id.textFoundedLawName);
-            textFoundedLawNumber = (TextView) view.findViewById(R.id.textFoundedLawNumber);
+            textFoundedLawName = view.findViewById(R.id.textFoundedLawName);
+            textFoundedLawNumber = view.findViewById(R.id.textFoundedLawNumber);
         }
 
         public TextView getTextFoundedLawName() {
@@ -115,16 +114,13 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<SearchResultsAdap
                 // this holder.
                 SearchResult searchResult = (SearchResult) viewHolder.getView().getTag();
                 Intent oneActDetails = new Intent(MyApplication.getContext(), Activity_Act_Details.class);
-                // The act comes with the search result, so no database lookup is needed here,
-                // unlike the notification list.
-                Act tmpAct = searchResult.getAct();
-
                 // Using the following line to create new task
                 oneActDetails.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  // 268435456
 
                 // Same extra key as the act list, so the details screen receives the act the same
-                // way from both.
-                oneActDetails.putExtra("actObject", tmpAct);
+                // way from both. The act comes with the search result, so no database lookup is
+                // needed here, unlike the notification list.
+                oneActDetails.putExtra("actObject", searchResult.getAct());
 
                 MyApplication.getContext().startActivity(oneActDetails);
             }
