@@ -147,9 +147,9 @@ public class Activity_Splash extends AppCompatActivity {
     }
 
     private boolean isItFirstLaunch(){
-        // Mode 0 is MODE_PRIVATE. Only a missing "FirstLaunched" value counts as a first launch;
-        // any stored value counts as done.
-        SharedPreferences sf=getSharedPreferences("SF",0);
+        // Only a missing "FirstLaunched" value counts as a first launch; any stored value counts
+        // as done.
+        SharedPreferences sf=getSharedPreferences("SF",MODE_PRIVATE);
         String val=sf.getString("FirstLaunched",null);
         if(val==null) return true;
         return false;
@@ -184,7 +184,7 @@ public class Activity_Splash extends AppCompatActivity {
      */
     public void firstSyncComplete() {
         try{
-            SharedPreferences sf=getSharedPreferences("SF",0);
+            SharedPreferences sf=getSharedPreferences("SF",MODE_PRIVATE);
             SharedPreferences.Editor editor=sf.edit();
             editor.putString("FirstLaunched", "YES");
             editor.commit(); // commit changes

@@ -111,7 +111,7 @@ public class ActsAdapter extends RecyclerView.Adapter<ActsAdapter.ViewHolder> {
                 Intent goActDetails = new Intent(MyApplication.getContext(), Activity_Act_Details.class);
                 // Required because the activity is started from the application context, not an
                 // Activity; without it startActivity throws.
-                goActDetails.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  // 268435456
+                goActDetails.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 goActDetails.putExtra("actObject", oneAct);
                 MyApplication.getContext().startActivity(goActDetails);

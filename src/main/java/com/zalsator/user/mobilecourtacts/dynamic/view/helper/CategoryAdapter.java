@@ -142,7 +142,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View view) {
                     Intent goDeveloperDetails = new Intent(MyApplication.getContext(), Activity_Developer.class);
                     // Needed since the application context is not an Activity.
-                    goDeveloperDetails.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  // 268435456
+                    goDeveloperDetails.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     MyApplication.getContext().startActivity(goDeveloperDetails);
                 }
@@ -175,7 +175,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (oneAct != null) {
                         if (oneAct.isIs_child()) {
                             Intent goActs = new Intent(MyApplication.getContext(), Activity_Acts.class);
-                            goActs.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  // 268435456
+                            goActs.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                             goActs.putExtra("categoryObject", oneCategory);
                             MyApplication.getContext().startActivity(goActs);
@@ -183,7 +183,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // If the first act is not a child, it is shown directly. The category
                             // name becomes the title and the act name the description.
                             Intent goOneActDetails = new Intent(MyApplication.getContext(), Activity_Act_Details.class);
-                            goOneActDetails.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  // 268435456
+                            goOneActDetails.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                             ActDetail actDetail = new ActDetail();
                             actDetail.setAct_title(oneCategory.getCategory_name());
@@ -195,7 +195,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else {
                         // A category with no acts opens the act list, the same as the child case.
                         Intent goActs = new Intent(MyApplication.getContext(), Activity_Acts.class);
-                        goActs.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  // 268435456
+                        goActs.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         goActs.putExtra("categoryObject", oneCategory);
                         MyApplication.getContext().startActivity(goActs);

@@ -129,7 +129,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
                 Intent goActDetails = new Intent(MyApplication.getContext(), Activity_Act_Details.class);
                 // Required since the application context is not an Activity.
-                goActDetails.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  // 268435456
+                goActDetails.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 goActDetails.putExtra("actObject", oneAct);
                 MyApplication.getContext().startActivity(goActDetails);

@@ -115,7 +115,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<SearchResultsAdap
                 SearchResult searchResult = (SearchResult) viewHolder.getView().getTag();
                 Intent oneActDetails = new Intent(MyApplication.getContext(), Activity_Act_Details.class);
                 // Using the following line to create new task
-                oneActDetails.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  // 268435456
+                oneActDetails.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 // Same extra key as the act list, so the details screen receives the act the same
                 // way from both. The act comes with the search result, so no database lookup is
