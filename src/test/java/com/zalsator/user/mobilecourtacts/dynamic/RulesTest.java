@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The rules the jobs rest on: what the parsers keep of bad JSON, how the store's queries filter,
+ * The rules the screens and syncs rest on: what the parsers keep of bad JSON, how the store's queries filter,
  * order and count, and how a refused save is reported.
  */
 public class RulesTest extends AppTestBase {

@@ -40,10 +40,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's jobs on the data it bundles and stores (first and later launch, categories, acts, act
- * details, developer and notifications screens).
+ * The app's screens on the data it bundles and stores (first and later launch, categories, acts,
+ * act details, developer and notifications).
  */
-public class LocalJobsTest extends AppTestBase {
+public class LocalDataTest extends AppTestBase {
     private static final RealmListener IGNORED = new RealmListener() {
         public void onSuccess(String text) {
         }

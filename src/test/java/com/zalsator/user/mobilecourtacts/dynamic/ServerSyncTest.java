@@ -37,10 +37,10 @@ import java.util.concurrent.TimeUnit;
 import retrofit2.Call;
 
 /**
- * The jobs that sync from the back-end server, against a loopback server that answers as it would.
+ * Syncing from the back-end server, against a loopback server that answers as it would.
  * Every server time differs from the bundled ones ("2019-01-01 00:00:00") unless a test says so.
  */
-public class SyncJobsTest extends AppTestBase {
+public class ServerSyncTest extends AppTestBase {
     private static final String BUNDLED_TIME = "compare_date=2019-01-01 00:00:00";
     private FakeServer server;
 
